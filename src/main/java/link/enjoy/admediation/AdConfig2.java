@@ -1,0 +1,34 @@
+package link.enjoy.admediation;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Per-network config. placementGroups maps placement id to its ad units and decides which adapters
+ * AdNetworkGroup creates. It is null until setPlacementGroups is called.
+ */
+class AdConfig2 {
+
+    private Map<String,String> idMap = new HashMap<>();
+    private Map<String,String> nameMap = new HashMap<>();
+
+    public Map<String, String> getNameMap() {
+        return nameMap;
+    }
+
+    public Map<String, String> getIdMap() {
+        return idMap;
+    }
+
+    public Map<String, List<AdUnitConfig>> getPlacementGroups() {
+        return placementGroups;
+    }
+
+    public void setPlacementGroups(Map<String, List<AdUnitConfig>> placementGroups) {
+        this.placementGroups = placementGroups;
+    }
+
+    private Map<String, List<AdUnitConfig>> placementGroups;
+
+}

@@ -1,0 +1,12 @@
+package link.enjoy.admediation;
+
+import link.enjoy.admediation.utils.net.ResponseError;
+
+/**
+ * Result of a reward request: onSuccess carries no data, onError carries the ResponseError.
+ */
+interface RewardCallback {
+    void onSuccess();
+
+    void onError(ResponseError error);
+}

@@ -1,0 +1,10 @@
+package link.enjoy.admediation.utils.net;
+
+/**
+ * Transport failure. The code is the HTTP status, or "-1" after an exception.
+ */
+public class NetError extends ResponseError {
+    public NetError(String errorCode, String errorMessage) {
+        super(errorCode, errorMessage);
+    }
+}
