@@ -26,16 +26,18 @@ class AdServerApi {
     private static HttpRequest httpClient = new HttpRequest();
 
     /**
-     * The first placeholder is the app key. The second, where present, is the placement id or the
-     * event name.
+     * The server's base address (EnjoyMediation.setServerAddress), read when a request is made.
+     * The URLs' first placeholder is that address, the second the app key. The third, where
+     * present, is the placement id or the event name.
      */
-    private static String adLoadUrl = "https://sdk.mediation.example/ad-server/adnetwork/load/%s.gson";
-    private static String placementLoadUrl = "https://sdk.mediation.example/ad-server/adnetwork/load/%s/%s.gson";
-    private static String eventUrl = "https://sdk.mediation.example/ad-server/event/%s/%s.gson";
-    private static String rewardUrl = "https://sdk.mediation.example/ad-server/adnetwork/reward/%s.gson";
+    static String serverAddress = "https://sdk.mediation.example";
+    private static String adLoadUrl = "%s/ad-server/adnetwork/load/%s.gson";
+    private static String placementLoadUrl = "%s/ad-server/adnetwork/load/%s/%s.gson";
+    private static String eventUrl = "%s/ad-server/event/%s/%s.gson";
+    private static String rewardUrl = "%s/ad-server/adnetwork/reward/%s.gson";
 
     protected static HttpRequest loadPlacement(String placementId, final HttpRequestCallBack callback) {
-        httpClient.get(String.format(placementLoadUrl, AdConfigManager.getInstance().getAppKey(),placementId), null, callback);
+        httpClient.get(String.format(placementLoadUrl, serverAddress, AdConfigManager.getInstance().getAppKey(),placementId), null, callback);
         return httpClient;
     }
 
@@ -43,7 +45,7 @@ class AdServerApi {
         Map<String, String> bodyParams = new HashMap<>();
         // The whole payload goes as one "data" form field holding JSON, plus the common params.
         bodyParams.put("data", new JSONObject(data).toString());
-        String url = String.format(eventUrl, AdConfigManager.getInstance().getAppKey(),groupId);
+        String url = String.format(eventUrl, serverAddress, AdConfigManager.getInstance().getAppKey(),groupId);
         HttpRequest httpClient = new HttpRequest();
         httpClient.post(url, addCommonParams(bodyParams), callBack);
         return httpClient;
@@ -63,7 +65,7 @@ class AdServerApi {
 
     protected static HttpRequest loadAdConfig(final RewardCallback callback) {
 
-        httpClient.get(String.format(adLoadUrl, AdConfigManager.getInstance().getAppKey()), null,new HttpRequestCallBack() {
+        httpClient.get(String.format(adLoadUrl, serverAddress, AdConfigManager.getInstance().getAppKey()), null,new HttpRequestCallBack() {
             @Override
             protected void onResponse(JsonObject data) {
                 Gson gson = new Gson();
@@ -85,7 +87,7 @@ class AdServerApi {
     public static void reportReward(final Context context, final Map<String, String> data) {
         final Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("data", new JSONObject(data).toString());
-        String url = String.format(rewardUrl, AdConfigManager.getInstance().getAppKey());
+        String url = String.format(rewardUrl, serverAddress, AdConfigManager.getInstance().getAppKey());
         HttpRequest httpClient = new HttpRequest();
         httpClient.post(url, addCommonParams(bodyParams), new HttpRequestCallBack() {
             @Override

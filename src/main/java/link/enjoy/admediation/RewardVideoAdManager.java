@@ -142,7 +142,7 @@ class RewardVideoAdManager {
         }
     }
 
-    protected void loadAll(){
+    protected void resumeAll(){
         for (Map.Entry<String,AdInfoBean> entry:adInfoByPlacement.entrySet()){
             List<AdNetworkGroup> groups = entry.getValue().getNetworkGroups();
             for (AdNetworkGroup group:groups){
@@ -151,7 +151,7 @@ class RewardVideoAdManager {
         }
     }
 
-    protected void resumeAll(){
+    protected void pauseAll(){
         for (Map.Entry<String,AdInfoBean> entry:adInfoByPlacement.entrySet()){
             List<AdNetworkGroup> groups = entry.getValue().getNetworkGroups();
             for (AdNetworkGroup group:groups){
@@ -160,7 +160,7 @@ class RewardVideoAdManager {
         }
     }
 
-    protected void pauseAll(){
+    protected void stopAll(){
         for (Map.Entry<String,AdInfoBean> entry:adInfoByPlacement.entrySet()){
             List<AdNetworkGroup> groups = entry.getValue().getNetworkGroups();
             for (AdNetworkGroup group:groups){
@@ -169,7 +169,7 @@ class RewardVideoAdManager {
         }
     }
 
-    protected void stopAll(){
+    protected void destroyAll(){
         for (Map.Entry<String,AdInfoBean> entry:adInfoByPlacement.entrySet()){
             List<AdNetworkGroup> groups = entry.getValue().getNetworkGroups();
             for (AdNetworkGroup group:groups){

@@ -1,0 +1,29 @@
+// Stand-in for the InMobi SDK: the interstitial event listener.
+// Each callback does nothing unless overridden.
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiInterstitial;
+
+import java.util.Map;
+
+public abstract class InterstitialAdEventListener {
+
+    public void onAdLoadSucceeded(InMobiInterstitial ad) {
+    }
+
+    public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdDisplayed(InMobiInterstitial ad) {
+    }
+
+    public void onAdClicked(InMobiInterstitial ad, Map<Object, Object> params) {
+    }
+
+    public void onRewardsUnlocked(InMobiInterstitial ad, Map<Object, Object> rewards) {
+    }
+
+    public void onAdDismissed(InMobiInterstitial ad) {
+    }
+}

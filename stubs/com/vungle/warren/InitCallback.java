@@ -1,0 +1,12 @@
+// Stand-in for the Vungle SDK: the callback of Vungle.init.
+// It reports the end of init and, unused here, an auto-cached ad.
+package com.vungle.warren;
+
+public interface InitCallback {
+
+    void onSuccess();
+
+    void onError(Throwable throwable);
+
+    void onAutoCacheAdAvailable(String placementId);
+}
