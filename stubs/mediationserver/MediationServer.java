@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -174,7 +173,8 @@ public class MediationServer {
         for (Map.Entry<String, String> field : fields.entrySet()) {
             record.putIfAbsent(field.getKey(), field.getValue());
         }
-        String groupId = kind.equals("event") && name.equals("adnetwork_show") ? groupId(fields.get("data")) : null;
+        String groupId = name.equals("adnetwork_show")
+                ? JsonParser.parseString(fields.get("data")).getAsJsonObject().get("groupId").getAsString() : null;
         synchronized (this) {
             records.add(record);
             if (groupId != null) {
@@ -185,23 +185,6 @@ public class MediationServer {
         }
         System.out.println("[server] " + kind + " " + name + " " + appKey + " " + gson.toJson(fields));
         send(exchange, "{\"code\":\"1000\"}");
-    }
-
-    /** groupId from the "data" field's JSON object, or null if it has none. */
-    private static String groupId(String data) {
-        if (data == null) {
-            return null;
-        }
-        try {
-            JsonElement parsed = JsonParser.parseString(data);
-            if (!parsed.isJsonObject()) {
-                return null;
-            }
-            JsonElement groupId = parsed.getAsJsonObject().get("groupId");
-            return groupId != null && groupId.isJsonPrimitive() ? groupId.getAsString() : null;
-        } catch (JsonParseException e) {
-            return null;
-        }
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {

@@ -28,7 +28,7 @@ public class AdColonyInterstitial {
                 listener.onClicked(AdColonyInterstitial.this);
                 // The reward listener is process-wide: the one set when this runs gets the reward.
                 if (AdColony.rewardListener != null) {
-                    AdColony.rewardListener.onReward(new AdColonyReward(zoneId, true));
+                    AdColony.rewardListener.onReward(new AdColonyReward(true));
                 }
                 listener.onClosed(AdColonyInterstitial.this);
             }

@@ -128,7 +128,11 @@ public class MediationTest {
 
         edit("maxShowTimes", 9);
         initAndWait(activity, "demo-app", listener);
-        waitForFills(6);
+        waitFor("the first group's ad", new Callable<Boolean>() {
+            public Boolean call() {
+                return AdConfigManager.getInstance().getAdInfoMap().get(PLACEMENT).getNetworkGroups().get(0).isAdReady(PLACEMENT);
+            }
+        });
         assertFalse(new RewardVideoAd(PLACEMENT).isReady());
     }
 
