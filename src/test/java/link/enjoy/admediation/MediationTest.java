@@ -136,12 +136,19 @@ public class MediationTest {
         assertFalse(new RewardVideoAd(PLACEMENT).isReady());
     }
 
-    @Test
-    public void showPlaysTheFirstReadyGroupsAd() throws Exception {
+    /**
+     * AdMob, first in order, has an empty ad unit id: it fails, Facebook and Vungle load.
+     */
+    private void showWhileAdMobFails() throws Exception {
         edit("admob.adUnitId", "");
         initAndWait(activity, "demo-app", listener);
         waitForFills(2);
         showAndClose(new RewardVideoAd(PLACEMENT), PLACEMENT, listener, "level-1");
+    }
+
+    @Test
+    public void showPlaysTheFirstReadyGroupsAd() throws Exception {
+        showWhileAdMobFails();
         List<JsonObject> shows = events(server, "adnetwork_show");
         assertEquals(1, shows.size());
         assertEquals("facebook", shows.get(0).get("adNetwork").getAsString());
@@ -149,10 +156,7 @@ public class MediationTest {
 
     @Test
     public void eachCallbackReachesTheListenerAndIsReported() throws Exception {
-        edit("admob.adUnitId", "");
-        initAndWait(activity, "demo-app", listener);
-        waitForFills(2);
-        showAndClose(new RewardVideoAd(PLACEMENT), PLACEMENT, listener, "level-1");
+        showWhileAdMobFails();
         for (String event : new String[] {"loaded", "error", "show", "clicked", "started", "completed", "rewarded", "closed"}) {
             assertTrue(event, listener.events.contains(event));
         }

@@ -7,8 +7,6 @@ import static link.enjoy.admediation.Harness.waitFor;
 import static link.enjoy.admediation.Harness.waitReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +14,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 
 import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.AdSettings;
