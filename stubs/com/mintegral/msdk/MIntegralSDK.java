@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral SDK: the SDK object that is started with an app id and key.
-// init only keeps the configuration; nothing is reported.
+// init takes the configuration map and reports nothing: loads do not wait for it.
 package com.mintegral.msdk;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MIntegralSDK {
-
-    private Map<String, String> configuration;
 
     public MIntegralSDK() {
     }
@@ -22,6 +20,5 @@ public class MIntegralSDK {
     }
 
     public void init(Map<String, String> configurationMap, Context context) {
-        configuration = configurationMap;
     }
 }

@@ -56,7 +56,7 @@ class Harness {
         return events;
     }
 
-    static RewardVideoAdManager initAndWait(android.app.Activity activity, String appKey, Recorder listener) throws Exception {
+    static void initAndWait(android.app.Activity activity, String appKey, Recorder listener) throws Exception {
         EnjoyMediation.init(activity, appKey, listener);
         final EnjoyMediation mediation = EnjoyMediation.getInstance();
         waitFor("the ad config", new Callable<Boolean>() {
@@ -64,7 +64,6 @@ class Harness {
                 return mediation.getRewardVideoAdManager() != null;
             }
         });
-        return mediation.getRewardVideoAdManager();
     }
 
     static void waitReady(final RewardVideoAd ad) throws Exception {
@@ -99,7 +98,7 @@ class Harness {
         });
     }
 
-    static List<AdPlatform> platforms(RewardVideoAdManager manager, String placement) {
+    static List<AdPlatform> platforms(String placement) {
         List<AdPlatform> platforms = new ArrayList<>();
         for (AdNetworkGroup group : AdConfigManager.getInstance().getAdInfoMap().get(placement).getNetworkGroups()) {
             platforms.add(group.platform);

@@ -54,8 +54,7 @@ public class HttpRequestTest {
     @Test
     public void answersBecomeDataOrErrors() throws Exception {
         EnjoyMediation.context = RuntimeEnvironment.getApplication();
-        MediationServer server = new MediationServer(new File("stubs/mediationserver/apps.json"), 0);
-        server.start();
+        MediationServer server = Harness.startServer(new File("stubs/mediationserver/apps.json"));
         String load = server.getAddress() + "/ad-server/adnetwork/load/";
         get(load + "demo-app.gson");
         get(load + "no-such-app.gson");

@@ -104,8 +104,8 @@ public class MediationTest {
     @Test
     public void startBuildsSortedGroupsAndAnUnknownAppKeyBuildsNone() throws Exception {
         edit("admob.orderId", 3, "vungle.orderId", 1);
-        RewardVideoAdManager manager = initAndWait(activity, "demo-app", listener);
-        assertEquals(Arrays.asList(AdPlatform.vungle, AdPlatform.facebook, AdPlatform.admob), platforms(manager, PLACEMENT));
+        initAndWait(activity, "demo-app", listener);
+        assertEquals(Arrays.asList(AdPlatform.vungle, AdPlatform.facebook, AdPlatform.admob), platforms(PLACEMENT));
         waitForFills(3);
         assertTrue(listener.events.contains("loaded"));
 
@@ -227,12 +227,12 @@ public class MediationTest {
 
     @Test
     public void afterCloseTheRefetchedConfigDropsResortsAndCountsShows() throws Exception {
-        RewardVideoAdManager manager = initAndWait(activity, "demo-app", listener);
+        initAndWait(activity, "demo-app", listener);
         RewardVideoAd ad = new RewardVideoAd(PLACEMENT);
         waitForFills(3);
         edit("admob", null, "vungle.orderId", 1, "facebook.orderId", 2, "maxShowTimes", 1);
         showAndClose(ad, PLACEMENT, listener, "level-1");
-        assertEquals(Arrays.asList(AdPlatform.vungle, AdPlatform.facebook), platforms(manager, PLACEMENT));
+        assertEquals(Arrays.asList(AdPlatform.vungle, AdPlatform.facebook), platforms(PLACEMENT));
         assertEquals(1, AdConfigManager.getInstance().getAdInfoMap().get(PLACEMENT).getShowTimes());
         assertFalse(ad.isReady());
     }
