@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One ad network's adapters, one per placement in the config. Comparable orders groups by
- * ascending priority for Collections.sort.
+ * One ad network's adapters, one per placement in the config that lists the network. Comparable
+ * orders groups by ascending priority for Collections.sort.
  */
 class AdNetworkGroup implements Comparable{
 
@@ -52,6 +52,9 @@ class AdNetworkGroup implements Comparable{
 
     private void createAds() {
         for (Map.Entry<String, List<AdUnitConfig>> entry : config.getPlacementGroups().entrySet()) {
+            if (RewardVideoAdManager.getAdUnit(entry.getKey(), platform) == null) {
+                continue;
+            }
             BaseRewardVideoAd rewardVideoAd = null;
             switch (platform){
                 case admob:

@@ -36,7 +36,7 @@ abstract class BaseRewardVideoAd implements Ad {
         // getPlatform and init run here, before subclass field initializers. A subclass field
         // given an initializer would overwrite what init set.
         this.platform = getPlatform();
-        // adUnit can be null, which leaves adUnitId null. handleEvent uses adUnit for every event.
+        // AdNetworkGroup makes adapters only for placements that list the platform, so adUnit is set.
         adUnit = RewardVideoAdManager.getAdUnit(placementId,platform);
         if(adUnit != null){
             adUnitId = adUnit.getAdUnitId();

@@ -51,7 +51,8 @@ import mediationserver.MediationServer;
  * Jobs 7 to 9: each network's adapter through its SDK's stand-in, the lifecycle calls and test
  * mode. The data: an app "app-NETWORK" for each network alone, "broken" with every network and
  * empty ids, "lifecycle" with admob and chartboost, "testmode" with admob, facebook and inmobi;
- * each with the one placement "video". Unity Ads keeps its first listener for the whole run, so
+ * each with the one placement "video"; and "mixed", whose "video" has admob and vungle and whose
+ * "lives" has facebook and applovin. Unity Ads keeps its first listener for the whole run, so
  * the error test, whose start of Unity fails, runs first (names in ascending order).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,10 @@ public class NetworksTest {
         apps.add("broken", app(true, AdPlatform.values()));
         apps.add("lifecycle", app(false, AdPlatform.admob, AdPlatform.chartboost));
         apps.add("testmode", app(false, AdPlatform.admob, AdPlatform.facebook, AdPlatform.inmobi));
+        JsonObject mixed = app(false, AdPlatform.admob, AdPlatform.vungle);
+        mixed.add("lives", app(false, AdPlatform.facebook, AdPlatform.applovin).get(PLACEMENT));
+        mixed.getAsJsonObject("lives").addProperty("rewardId", "hearts");
+        apps.add("mixed", mixed);
         File data = folder.newFile("apps.json");
         Files.write(data.toPath(), apps.toString().getBytes(StandardCharsets.UTF_8));
         server = Harness.startServer(data);
@@ -183,6 +188,27 @@ public class NetworksTest {
             assertEquals(testMode ? AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE
                     : AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE, AdSettings.getIntegrationErrorMode());
             assertEquals(testMode, InMobiSdk.getLogLevel() == InMobiSdk.LogLevel.DEBUG);
+        }
+    }
+
+    @Test
+    public void e_placementsListingDifferentNetworksEachShowAndReward() throws Exception {
+        final Recorder listener = new Recorder();
+        initAndWait(activity, "mixed", listener);
+        waitFor("each network's fill", new Callable<Boolean>() {
+            public Boolean call() {
+                return events(server, "adnetwork_fill").size() >= 4;
+            }
+        });
+        for (String[] expected : new String[][] {{PLACEMENT, "gems", "admob"}, {"lives", "hearts", "facebook"}}) {
+            RewardVideoAd ad = new RewardVideoAd(expected[0]);
+            showAndClose(ad, expected[0], listener, "tag-" + expected[0]);
+            Reward reward = listener.rewards.get(listener.rewards.size() - 1);
+            assertEquals(expected[0], reward.getPlacementId());
+            assertEquals(expected[1], reward.getRewardId());
+            JsonObject reported = events(server, "reward").get(events(server, "reward").size() - 1);
+            assertEquals(expected[0], reported.get("groupId").getAsString());
+            assertEquals(expected[2], reported.get("adNetwork").getAsString());
         }
     }
 }
