@@ -101,7 +101,7 @@ class ChartboostRewardVideoAd extends BaseRewardVideoAd {
                 super.didInitialize();
                 LogUtil.e("ChartboostRewardVideoAd", "didInitialize");
                 chartboostInitialized = true;
-                Chartboost.cacheRewardedVideo("Default");
+                Chartboost.cacheRewardedVideo(adUnitId);
             }
         });
     }

@@ -151,12 +151,12 @@ class UnityRewardVideoAd extends BaseRewardVideoAd implements IUnityAdsListener 
             // 需要GET_TASKS权限
             if (PermissionChecker.checkSelfPermission(UnityRewardVideoAd.this.activity, android.Manifest.permission.GET_TASKS) == PermissionChecker.PERMISSION_GRANTED) {
                 String wrapperActivityName = "com.unity3d.ads.adunit.AdUnitActivity";
-                // A stop of the Unity ad activity counts as a click, unless the top activity
-                // matches one of the two names below.
+                // A stop of the Unity ad activity counts as a click, unless the top activity is
+                // the launcher or the app's activity that showed the ad.
                 if (activity.getClass().getName().equals(wrapperActivityName)) {
                     // 获取当前堆栈正在运行的程序
                     String topActivity = getTopActivityName(activity.getApplication());
-                    if (topActivity.equals("com.miui.home.launcher.Launcher") || topActivity.equals(activity.getPackageName())) {
+                    if (topActivity.equals("com.miui.home.launcher.Launcher") || topActivity.equals(UnityRewardVideoAd.this.activity.getClass().getName())) {
                         return;
                     }
                     dispatchEvent(AdEvent.Clicked);

@@ -42,7 +42,9 @@ class VungleRewardVideoAd extends BaseRewardVideoAd implements PlayAdCallback {
                 @Override
                 public void onAutoCacheAdAvailable(String s) {
                     LogUtil.e("VungleRewardVideoAd", "vungle init onAutoCacheAdAvailable");
-                    VungleRewardVideoAd.this.dispatchEvent(AdEvent.Loaded);
+                    if (s.equals(VungleRewardVideoAd.this.adUnitId)) {
+                        VungleRewardVideoAd.this.dispatchEvent(AdEvent.Loaded);
+                    }
                 }
             });
         } else {

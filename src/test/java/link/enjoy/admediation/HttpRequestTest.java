@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,7 +28,8 @@ import mediationserver.MediationServer;
 
 /**
  * Job 12: HttpRequest against the replacement server: data for code "1000", a ServerError for
- * another code, a NetError for a non-200 status or a refused connection.
+ * another code, a NetError for a non-200 status, a refused connection or a 200 body that is no
+ * response.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -68,5 +72,24 @@ public class HttpRequestTest {
         assertEquals("unknown app key: no-such-app", serverError.getErrorMsg());
         assertEquals("404", ((NetError) results.get(2)).getErrorCode());
         assertEquals("-1", ((NetError) results.get(3)).getErrorCode());
+    }
+
+    @Test
+    public void bodiesThatAreNoResponseBecomeNetErrors() throws Exception {
+        EnjoyMediation.context = RuntimeEnvironment.getApplication();
+        // answers 200 with the request's path, less its slash, as the body
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(exchange.getRequestURI().getPath().substring(1).getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        // empty, not JSON, and JSON with no code
+        for (String body : new String[] {"", "page", "%7B%7D"}) {
+            get("http://127.0.0.1:" + server.getAddress().getPort() + "/" + body);
+            assertEquals("-1", ((NetError) results.get(results.size() - 1)).getErrorCode());
+        }
+        server.stop(0);
     }
 }

@@ -7,6 +7,7 @@ import static link.enjoy.admediation.Harness.waitFor;
 import static link.enjoy.admediation.Harness.waitReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -137,17 +138,27 @@ public class NetworksTest {
         browser.topActivity = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(browser));
         for (AdPlatform network : AdPlatform.values()) {
-            Recorder listener = new Recorder();
+            final Recorder listener = new Recorder();
             initAndWait(activity, "app-" + network, listener);
             RewardVideoAd ad = new RewardVideoAd(PLACEMENT);
+            if (network == AdPlatform.chartboost) {
+                // its start caches the placement's own unit: ready once loaded, without asking
+                waitFor("the unit cached at start", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return listener.events.contains("loaded");
+                    }
+                });
+                assertTrue(ad.isReady());
+            }
             waitReady(ad);
             final Class<? extends Activity> adActivity = network == AdPlatform.admob ? AdActivity.class
                     : network == AdPlatform.unity ? AdUnitActivity.class : null;
-            showAndClose(ad, PLACEMENT, listener, "tag-" + network, adActivity == null ? null : new Runnable() {
+            Runnable stopAdActivity = adActivity == null ? null : new Runnable() {
                 public void run() {
                     Robolectric.buildActivity(adActivity).setup().pause().stop();
                 }
-            });
+            };
+            showAndClose(ad, PLACEMENT, listener, "tag-" + network, stopAdActivity);
             // Mintegral's listener has no start callback
             for (String event : new String[] {"loaded", "show", "clicked", "started", "completed", "rewarded", "closed"}) {
                 assertEquals(network + " " + event, !(network == AdPlatform.mintegral && event.equals("started")), listener.events.contains(event));
@@ -155,6 +166,14 @@ public class NetworksTest {
             assertEquals("gems", listener.rewards.get(0).getRewardId());
             JsonObject reported = events(server, "reward").get(events(server, "reward").size() - 1);
             assertEquals(network.name(), reported.get("adNetwork").getAsString());
+            if (network == AdPlatform.unity) {
+                // the app's activity that showed the ad back on top: a close, no click
+                browser.topActivity = new ComponentName(activity, Activity.class);
+                listener.events.clear();
+                waitReady(ad);
+                showAndClose(ad, PLACEMENT, listener, "tag-again", stopAdActivity);
+                assertFalse(listener.events.contains("clicked"));
+            }
         }
     }
 

@@ -80,6 +80,7 @@ public class PermissionActivity extends Activity
 	private void permissionsDenied()
 	{
 		PermissionUtil.listener.onPermissionDenied(permissions);
+		PermissionUtil.listener = null;
 		finish();
 	}
 
@@ -92,6 +93,7 @@ public class PermissionActivity extends Activity
 	private void permissionGranted()
 	{
 		PermissionUtil.listener.onPermissionGranted(this.permissions);
+		PermissionUtil.listener = null;
 		finish();
 	}
 }

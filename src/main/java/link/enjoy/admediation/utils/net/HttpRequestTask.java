@@ -3,6 +3,7 @@ package link.enjoy.admediation.utils.net;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -107,9 +108,22 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
         }
         if (s != null)
         {
-            BaseResponse baseResponse = new Gson().fromJson(s, BaseResponse.class);
-            // "1000" is the only success code. The response body is parsed as BaseResponse JSON.
-            if (baseResponse.getCode().equals("1000"))
+            BaseResponse baseResponse = null;
+            try
+            {
+                baseResponse = new Gson().fromJson(s, BaseResponse.class);
+            }
+            catch (JsonParseException e)
+            {
+                // reported below as an invalid response
+            }
+            // "1000" is the only success code. The response body is parsed as BaseResponse JSON;
+            // an empty body, text that is not JSON or JSON with no code is a NetError "-1".
+            if (baseResponse == null || baseResponse.getCode() == null)
+            {
+                callback.onError(new NetError("-1", "invalid response: " + s));
+            }
+            else if (baseResponse.getCode().equals("1000"))
             {
                 callback.onResponse(baseResponse.getData());
             }
@@ -138,7 +152,6 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(15 * 1000);
             connection.setDoInput(true);
-            connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("Charset", "UTF-8");
@@ -169,6 +182,8 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
             connection.setRequestMethod(method);
             if (method.equals("POST"))
             {
+                // Only a POST has a body: with output on, the platform's stack sends a GET as POST.
+                connection.setDoOutput(true);
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
                 dos.write(params.getBytes("utf-8"));
                 dos.flush();
