@@ -23,7 +23,7 @@ class AdNetworkGroup implements Comparable{
         return comparePriority((AdNetworkGroup) o);
     }
 
-    AdConfig2 config;
+    AdConfigStore config;
 
     /**
      * Keyed by placement id, the same keys as config.getPlacementGroups().
@@ -42,7 +42,7 @@ class AdNetworkGroup implements Comparable{
      * Adapters are built here. config must already have its placement groups set, or createAds
      * fails on a null map.
      */
-    protected AdNetworkGroup(Activity activity,AdConfig2 config,AdPlatform platform, RewardVideoAdListener listener) {
+    protected AdNetworkGroup(Activity activity,AdConfigStore config,AdPlatform platform, RewardVideoAdListener listener) {
         this.activity = activity;
         this.config = config;
         this.platform = platform;

@@ -40,7 +40,7 @@ class RewardVideoAdManager {
     /**
      * Shared store of app ids, app keys and ad unit configs
      */
-    private static AdConfig2 configStore = new AdConfig2();
+    private static AdConfigStore configStore = new AdConfigStore();
 
     /**
      * Turns each placement's per-platform entries into AdUnitConfigs. It also records each
@@ -64,7 +64,7 @@ class RewardVideoAdManager {
                 // The id and key maps are keyed by platform alone. If two placements configure one
                 // platform, whichever is iterated last wins.
                 configStore.getIdMap().put(mapEntry.getKey(),mapEntry.getValue().getConfig().getAdAppId());
-                configStore.getNameMap().put(mapEntry.getKey(),mapEntry.getValue().getConfig().getAdAppKey());
+                configStore.getKeyMap().put(mapEntry.getKey(),mapEntry.getValue().getConfig().getAdAppKey());
 
                 adUnitConfigs.add(adUnitConfig);
             }
@@ -212,7 +212,7 @@ class RewardVideoAdManager {
     }
 
     protected static String getAppKey(AdPlatform platform){
-        return configStore.getNameMap().get(platform.name());
+        return configStore.getKeyMap().get(platform.name());
     }
 
     /**

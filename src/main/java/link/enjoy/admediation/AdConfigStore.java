@@ -5,16 +5,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Per-network config. placementGroups maps placement id to its ad units and decides which adapters
- * AdNetworkGroup creates. It is null until setPlacementGroups is called.
+ * Each network's app id (idMap) and app key (keyMap), keyed by platform name. placementGroups maps
+ * placement id to its ad units and decides which adapters AdNetworkGroup creates. It is null until
+ * setPlacementGroups is called.
  */
-class AdConfig2 {
+class AdConfigStore {
 
     private Map<String,String> idMap = new HashMap<>();
-    private Map<String,String> nameMap = new HashMap<>();
+    private Map<String,String> keyMap = new HashMap<>();
 
-    public Map<String, String> getNameMap() {
-        return nameMap;
+    public Map<String, String> getKeyMap() {
+        return keyMap;
     }
 
     public Map<String, String> getIdMap() {
