@@ -1,5 +1,5 @@
 // Stand-in for the Vungle SDK: the callback of Vungle.init.
-// It reports the end of init and, unused here, an auto-cached ad.
+// It reports the end of init and an auto-cached ad.
 package com.vungle.warren;
 
 public interface InitCallback {

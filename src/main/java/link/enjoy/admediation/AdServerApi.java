@@ -41,11 +41,11 @@ class AdServerApi {
         return httpClient;
     }
 
-    public static HttpRequest postEvent(String groupId, Map<String, String> data, HttpRequestCallBack callBack) {
+    public static HttpRequest postEvent(String eventName, Map<String, String> data, HttpRequestCallBack callBack) {
         Map<String, String> bodyParams = new HashMap<>();
         // The whole payload goes as one "data" form field holding JSON, plus the common params.
         bodyParams.put("data", new JSONObject(data).toString());
-        String url = String.format(eventUrl, serverAddress, AdConfigManager.getInstance().getAppKey(),groupId);
+        String url = String.format(eventUrl, serverAddress, AdConfigManager.getInstance().getAppKey(),eventName);
         HttpRequest httpClient = new HttpRequest();
         httpClient.post(url, addCommonParams(bodyParams), callBack);
         return httpClient;
@@ -70,8 +70,8 @@ class AdServerApi {
             protected void onResponse(JsonObject data) {
                 Gson gson = new Gson();
                 // The body maps placement id to AdInfoBean and replaces the stored map as a whole.
-                HashMap<String,AdInfoBean> adInfoList = gson.fromJson(data, new TypeToken<HashMap<String,AdInfoBean>>(){}.getType());
-                AdConfigManager.getInstance().setAdInfoMap(adInfoList);
+                HashMap<String,AdInfoBean> adInfoMap = gson.fromJson(data, new TypeToken<HashMap<String,AdInfoBean>>(){}.getType());
+                AdConfigManager.getInstance().setAdInfoMap(adInfoMap);
                 callback.onSuccess();
             }
 

@@ -18,8 +18,8 @@ class ChartboostRewardVideoAd extends BaseRewardVideoAd {
        */
       private static boolean chartboostInitialized = false;
      boolean wasStopped;
-    protected ChartboostRewardVideoAd(@NonNull Activity activity, @NonNull String adUnitId) {
-        super(activity, adUnitId);
+    protected ChartboostRewardVideoAd(@NonNull Activity activity, @NonNull String placementId) {
+        super(activity, placementId);
     }
 
     @Override

@@ -14,8 +14,8 @@ class FacebookRewardVideoAd extends BaseRewardVideoAd {
 
     private RewardedVideoAd rewardedVideoAd;
 
-    FacebookRewardVideoAd(@NonNull Activity activity, @NonNull String adUnitId) {
-        super(activity, adUnitId);
+    FacebookRewardVideoAd(@NonNull Activity activity, @NonNull String placementId) {
+        super(activity, placementId);
         // A test device is added only in test mode, and only when a non-empty value is stored
         // under the facebook platform name.
         if (MediationSettings.testMode && !TextUtils.isEmpty(MediationSettings.platformSettings.get(AdPlatform.facebook.name()))) {

@@ -52,10 +52,10 @@ public class MintegralRewardVideoAd extends BaseRewardVideoAd {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
-                // Reward and Completed are sent only when the first close argument is true. Closed
-                // is sent either way.
-                if(b){
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                // Reward and Completed are sent only for a completed view. Closed is sent either
+                // way.
+                if(isCompleteView){
                     dispatchEvent(AdEvent.Reward);
                     dispatchEvent(AdEvent.Completed);
                 }

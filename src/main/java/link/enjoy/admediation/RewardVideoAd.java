@@ -3,7 +3,7 @@ package link.enjoy.admediation;
 public class RewardVideoAd{
 
     final EnjoyMediation mediation;
-    private RewardVideoAdManager adRegistry;
+    private RewardVideoAdManager rewardVideoAdManager;
     private String placementId;
 
     /**
@@ -21,11 +21,11 @@ public class RewardVideoAd{
 
     public boolean isReady(){
         // The manager is fetched again on each call. A null manager means not ready, not an error.
-        adRegistry = mediation.getRewardVideoAdManager();
-        if (null == adRegistry) {
+        rewardVideoAdManager = mediation.getRewardVideoAdManager();
+        if (null == rewardVideoAdManager) {
             return false;
         }
-        return adRegistry.hasAvailableAd(placementId);
+        return rewardVideoAdManager.hasAvailableAd(placementId);
     }
 
     public void show(){
@@ -34,9 +34,9 @@ public class RewardVideoAd{
     }
 
     public void show(String tag){
-        adRegistry = mediation.getRewardVideoAdManager();
-        if (null != adRegistry) {
-            adRegistry.showAd(placementId,tag);
+        rewardVideoAdManager = mediation.getRewardVideoAdManager();
+        if (null != rewardVideoAdManager) {
+            rewardVideoAdManager.showAd(placementId,tag);
         }
     }
 }

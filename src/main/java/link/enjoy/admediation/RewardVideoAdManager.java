@@ -109,8 +109,8 @@ class RewardVideoAdManager {
      * A maxShowTimes of 0 means no cap. Example: max 3 with 3 shows returns false without asking
      * any network. Otherwise this returns true at the first group in list order that is ready.
      */
-    protected boolean hasAvailableAd(@NonNull String unitId){
-        AdInfoBean adInfoBean = AdConfigManager.getInstance().getAdInfoMap().get(unitId);
+    protected boolean hasAvailableAd(@NonNull String placementId){
+        AdInfoBean adInfoBean = AdConfigManager.getInstance().getAdInfoMap().get(placementId);
         if (adInfoBean.getMaxShowTimes()!=0 && adInfoBean.getShowTimes()>=adInfoBean.getMaxShowTimes()){
             return false;
         }
@@ -118,7 +118,7 @@ class RewardVideoAdManager {
         boolean adReady = false;
         for (int i = 0; i < adNetworkGroups.size(); i++) {
             AdNetworkGroup adNetworkGroup = adNetworkGroups.get(i);
-            if(adNetworkGroup.isAdReady(unitId)){
+            if(adNetworkGroup.isAdReady(placementId)){
                 adReady = true;
                 break;
             }
@@ -130,13 +130,13 @@ class RewardVideoAdManager {
      * The tag is stored on the placement before showing. Groups are tried in list order, stopping
      * at the first whose showAd returns true. If none succeeds, nothing is shown.
      */
-    protected void showAd(@NonNull String unitId, String tag){
-        AdInfoBean adInfoBean = AdConfigManager.getInstance().getAdInfoMap().get(unitId);
+    protected void showAd(@NonNull String placementId, String tag){
+        AdInfoBean adInfoBean = AdConfigManager.getInstance().getAdInfoMap().get(placementId);
         adInfoBean.setTag(tag);
         List<AdNetworkGroup> adNetworkGroups = adInfoBean.getNetworkGroups();
         for (int i = 0; i < adNetworkGroups.size(); i++) {
             AdNetworkGroup adNetworkGroup = adNetworkGroups.get(i);
-            if(adNetworkGroup.showAd(unitId)){
+            if(adNetworkGroup.showAd(placementId)){
                 break;
             }
         }
@@ -185,18 +185,18 @@ class RewardVideoAdManager {
 
 
     /**
-     * unitId here is a placement key, the same key used in AdConfigManager's ad info map.
+     * placementId is the same key as in AdConfigManager's ad info map.
      */
-    protected static List<AdUnitConfig> getAdUnits(String unitId) {
-        return configStore.getPlacementGroups().get(unitId);
+    protected static List<AdUnitConfig> getAdUnits(String placementId) {
+        return configStore.getPlacementGroups().get(placementId);
     }
 
     /**
      * Returns the first config of the placement whose platform string equals the enum name, or
      * null if none matches.
      */
-    protected static AdUnitConfig getAdUnit(String unitId, AdPlatform platform){
-        for (AdUnitConfig adUnitConfig : getAdUnits(unitId)) {
+    protected static AdUnitConfig getAdUnit(String placementId, AdPlatform platform){
+        for (AdUnitConfig adUnitConfig : getAdUnits(placementId)) {
             if(adUnitConfig.getPlatform().equals(platform.name())){
                 return adUnitConfig;
             }

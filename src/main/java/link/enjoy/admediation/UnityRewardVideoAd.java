@@ -15,8 +15,8 @@ import com.unity3d.ads.UnityAds;
  * only the first instance registers itself.
  */
 class UnityRewardVideoAd extends BaseRewardVideoAd implements IUnityAdsListener {
-    UnityRewardVideoAd(@NonNull Activity activity, @NonNull String adUnitId) {
-        super(activity, adUnitId);
+    UnityRewardVideoAd(@NonNull Activity activity, @NonNull String placementId) {
+        super(activity, placementId);
     }
 
     @Override
@@ -109,10 +109,10 @@ class UnityRewardVideoAd extends BaseRewardVideoAd implements IUnityAdsListener 
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         // The error enum's ordinal is used as the code, so the codes follow the SDK's enum order.
-        dispatchErrorEvent(AdEvent.Error, new AdError(platform, s, unityAdsError.ordinal()));
-        LogUtil.e("UnityRewardVideoAd", s);
+        dispatchErrorEvent(AdEvent.Error, new AdError(platform, message, unityAdsError.ordinal()));
+        LogUtil.e("UnityRewardVideoAd", message);
     }
 
     /**

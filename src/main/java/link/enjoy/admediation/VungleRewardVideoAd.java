@@ -15,8 +15,8 @@ import com.vungle.warren.Vungle;
  */
 class VungleRewardVideoAd extends BaseRewardVideoAd implements PlayAdCallback {
 
-    VungleRewardVideoAd(@NonNull Activity activity, @NonNull String adUnitId) {
-        super(activity, adUnitId);
+    VungleRewardVideoAd(@NonNull Activity activity, @NonNull String placementId) {
+        super(activity, placementId);
     }
 
     @Override
@@ -40,9 +40,9 @@ class VungleRewardVideoAd extends BaseRewardVideoAd implements PlayAdCallback {
                 }
 
                 @Override
-                public void onAutoCacheAdAvailable(String s) {
+                public void onAutoCacheAdAvailable(String id) {
                     LogUtil.e("VungleRewardVideoAd", "vungle init onAutoCacheAdAvailable");
-                    if (s.equals(VungleRewardVideoAd.this.adUnitId)) {
+                    if (id.equals(VungleRewardVideoAd.this.adUnitId)) {
                         VungleRewardVideoAd.this.dispatchEvent(AdEvent.Loaded);
                     }
                 }

@@ -18,17 +18,17 @@ public class PermissionUtil
 	/**
 	 * 动态权限申请。在前台界面调用。无权限时弹框提示申请。
 	 * @param context           页面上下文
-	 * @param PermissionListener 权限申请结果监听器
+	 * @param permissionListener 权限申请结果监听器
 	 * @param permissions       需要的权限列表
 	 */
-	public static void requestPermission(@NonNull Context context, @NonNull PermissionListener PermissionListener, @NonNull String... permissions)
+	public static void requestPermission(@NonNull Context context, @NonNull PermissionListener permissionListener, @NonNull String... permissions)
 	{
-		listener = PermissionListener;
+		listener = permissionListener;
 		// When everything is already granted, the callback runs synchronously and no activity
 		// starts.
 		if (hasPermission(context, permissions)) // 所有权限都已允许
 		{
-			PermissionListener.onPermissionGranted(permissions);
+			permissionListener.onPermissionGranted(permissions);
 			listener = null;
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) // 动态权限申请
@@ -42,7 +42,7 @@ public class PermissionUtil
 		}
 		else // 动态权限申请失败解决方案
 		{
-			PermissionListener.onPermissionDenied(permissions);
+			permissionListener.onPermissionDenied(permissions);
 			listener = null;
 		}
 	}

@@ -142,7 +142,7 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
      * Returns null if the URL or connection cannot be made. sendHttp then fails inside its try and
      * reports "-1".
      */
-    public static HttpURLConnection openConnection2(String url)
+    public static HttpURLConnection openConnection(String url)
     {
         try
         {
@@ -178,7 +178,7 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
             lastUrl = urlStr;
             LogUtil.net("EnjoyHttp-Url:",urlStr);
             LogUtil.net("EnjoyHttp-Params:",params);
-            connection = openConnection2(urlStr);
+            connection = openConnection(urlStr);
             connection.setRequestMethod(method);
             if (method.equals("POST"))
             {
@@ -196,15 +196,15 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
             {
                 InputStreamReader inputStreamReader = new InputStreamReader(connection.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                StringBuilder stringBuffer = new StringBuilder();
-                String temp;
+                StringBuilder body = new StringBuilder();
+                String line;
                 // readLine drops line breaks, so lines are joined with no separator.
-                while ((temp = bufferedReader.readLine()) != null)
+                while ((line = bufferedReader.readLine()) != null)
                 {
-                    stringBuffer.append(temp);
+                    body.append(line);
                 }
                 inputStreamReader.close();
-                return stringBuffer.toString();
+                return body.toString();
             }
             else
             {
