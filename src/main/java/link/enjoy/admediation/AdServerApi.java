@@ -56,7 +56,7 @@ class AdServerApi {
             bodyParams = new HashMap<>();
         }
         bodyParams.put("bundle", EnjoyMediation.context.getPackageName());
-        bodyParams.put("sdkVersion",String.valueOf(1));
+        bodyParams.put("sdkVersion","1");
         // lid is the current time in milliseconds, so it changes on every request.
         bodyParams.put("lid",String.valueOf(System.currentTimeMillis()));
         bodyParams.put("lang", DeviceUtil.getLanguage(EnjoyMediation.context));
@@ -68,9 +68,8 @@ class AdServerApi {
         httpClient.get(String.format(adLoadUrl, serverAddress, AdConfigManager.getInstance().getAppKey()), null,new HttpRequestCallBack() {
             @Override
             protected void onResponse(JsonObject data) {
-                Gson gson = new Gson();
                 // The body maps placement id to AdInfoBean and replaces the stored map as a whole.
-                HashMap<String,AdInfoBean> adInfoMap = gson.fromJson(data, new TypeToken<HashMap<String,AdInfoBean>>(){}.getType());
+                HashMap<String,AdInfoBean> adInfoMap = new Gson().fromJson(data, new TypeToken<HashMap<String,AdInfoBean>>(){}.getType());
                 AdConfigManager.getInstance().setAdInfoMap(adInfoMap);
                 callback.onSuccess();
             }

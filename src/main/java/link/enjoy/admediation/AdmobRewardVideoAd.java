@@ -148,8 +148,7 @@ class AdmobRewardVideoAd extends BaseRewardVideoAd {
         ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         // Needs GET_TASKS, which the only caller checks first. Index 0 is the most recent task.
         List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(30);
-        String topActivityClassName=runningTasks.get(0).topActivity.getClassName();
-        return topActivityClassName;
+        return runningTasks.get(0).topActivity.getClassName();
     }
 
     ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
@@ -179,7 +178,7 @@ class AdmobRewardVideoAd extends BaseRewardVideoAd {
             // When the ad activity stops and the top activity is none of the launcher named here,
             // the ad activity or the host activity, another screen came to the front. That is
             // counted as a click.
-            if(PermissionChecker.checkSelfPermission(AdmobRewardVideoAd.this.activity,"android.permission.GET_TASKS") == PackageManager.PERMISSION_GRANTED) {
+            if(PermissionChecker.checkSelfPermission(AdmobRewardVideoAd.this.activity,android.Manifest.permission.GET_TASKS) == PackageManager.PERMISSION_GRANTED) {
                 if (activity.getClass().getName().equals("com.google.android.gms.ads.AdActivity")) {
                     String topActivityClassName = getTopActivityClassName(activity.getApplication());
                     if (topActivityClassName.equals("com.miui.home.launcher.Launcher") || topActivityClassName.equals(activity.getClass().getName()) || topActivityClassName.equals(AdmobRewardVideoAd.this.activity.getClass().getName())) {

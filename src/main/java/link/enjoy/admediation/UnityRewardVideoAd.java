@@ -121,8 +121,7 @@ class UnityRewardVideoAd extends BaseRewardVideoAd implements IUnityAdsListener 
     private String getTopActivityName(Application app) {
         ActivityManager am = (ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(30).get(0);
-        String topActivityPackageName = runningTaskInfo.topActivity.getClassName();
-        return topActivityPackageName;
+        return runningTaskInfo.topActivity.getClassName();
     }
 
     Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {

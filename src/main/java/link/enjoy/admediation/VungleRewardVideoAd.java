@@ -90,8 +90,7 @@ class VungleRewardVideoAd extends BaseRewardVideoAd implements PlayAdCallback {
     @Override
     public void show() {
         if (adIsReady()) {
-            AdConfig adConfig = new AdConfig();
-            Vungle.playAd(this.adUnitId, adConfig, this);
+            Vungle.playAd(this.adUnitId, new AdConfig(), this);
             this.dispatchEvent(AdEvent.Show);
         }
     }

@@ -33,8 +33,7 @@ public class SharedPreferencesUtils
 	 */
 	public static List<String> getRewardLogs(Context context) {
 		String listStr = (String) getParam(context,false,REWARD_LOG,"");
-		List<String>lists= new Gson().fromJson(listStr,new TypeToken<List<String>>(){}.getType());
-		return lists;
+		return new Gson().fromJson(listStr,new TypeToken<List<String>>(){}.getType());
 	}
 
 	/**

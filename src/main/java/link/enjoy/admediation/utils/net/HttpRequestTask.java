@@ -208,7 +208,7 @@ class HttpRequestTask extends AsyncTask<String, Void, String>
             }
             else
             {
-                errorCode = String.valueOf(connection.getResponseCode());
+                errorCode = String.valueOf(responseCode);
                 errorMessage = connection.getResponseMessage();
             }
         }
