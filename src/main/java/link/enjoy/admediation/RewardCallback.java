@@ -3,7 +3,8 @@ package link.enjoy.admediation;
 import link.enjoy.admediation.utils.net.ResponseError;
 
 /**
- * Result of a reward request: onSuccess carries no data, onError carries the ResponseError.
+ * Result of the ad config load (AdServerApi.loadAdConfig): onSuccess carries no data, onError
+ * carries the ResponseError.
  */
 interface RewardCallback {
     void onSuccess();

@@ -27,7 +27,7 @@ import link.enjoy.admediation.utils.net.ServerError;
 import mediationserver.MediationServer;
 
 /**
- * Job 12: HttpRequest against the replacement server: data for code "1000", a ServerError for
+ * HttpRequest against the replacement server: data for code "1000", a ServerError for
  * another code, a NetError for a non-200 status, a refused connection or a 200 body that is no
  * response.
  */

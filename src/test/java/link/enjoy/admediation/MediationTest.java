@@ -41,7 +41,7 @@ import link.enjoy.admediation.utils.SharedPreferencesUtils;
 import mediationserver.MediationServer;
 
 /**
- * Jobs 1 to 6: the start, the ready check, show, the callbacks and their event reports, the
+ * The start, the ready check, show, the callbacks and their event reports, the
  * reward, and the refetch after close, against the replacement server on a copy of its data
  * ("demo-app", placement "rewarded_video": admob 1, facebook 2, vungle 3).
  */

@@ -49,7 +49,7 @@ import link.enjoy.admediation.Harness.Recorder;
 import mediationserver.MediationServer;
 
 /**
- * Jobs 7 to 9: each network's adapter through its SDK's stand-in, the lifecycle calls and test
+ * Each network's adapter through its SDK's stand-in, the lifecycle calls and test
  * mode. The data: an app "app-NETWORK" for each network alone, "broken" with every network and
  * empty ids, "lifecycle" with admob and chartboost, "testmode" with admob, facebook and inmobi;
  * each with the one placement "video"; and "mixed", whose "video" has admob and vungle and whose

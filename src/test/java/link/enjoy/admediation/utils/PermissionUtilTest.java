@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: a permission request, granted at once or through PermissionActivity.
+ * A permission request, granted at once or through PermissionActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 11: typed params in the general or the ad file, and the reward log.
+ * Typed params in the general or the ad file, and the reward log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferencesUtilsTest {
